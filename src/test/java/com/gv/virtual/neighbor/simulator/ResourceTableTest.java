@@ -1,15 +1,19 @@
 package com.gv.virtual.neighbor.simulator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ public class ResourceTableTest {
     public void everyConstantOfBothIndexesNamesItsResource() throws Exception {
         for (Class<?> r : new Class<?>[] {R.class, com.gv.virtual.neighbor.simulator.resources.R.class}) {
             for (Class<?> type : r.getClasses()) {
-                if (type.getSimpleName().equals("styleable") || type.getSimpleName().equals("layout")) {
+                if (type.getSimpleName().equals("styleable")) {
                     continue;
                 }
                 for (Field constant : type.getFields()) {
@@ -49,15 +53,30 @@ public class ResourceTableTest {
 
     @Test
     public void loadingImageViewReadsItsAttributes() {
-        AttributeSet set = Robolectric.buildAttributeSet()
+        TypedArray a = context.obtainStyledAttributes(Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.circleCrop, "true")
                 .addAttribute(R.attr.imageAspectRatio, "1.5")
                 .addAttribute(R.attr.imageAspectRatioAdjust, "adjust_height")
-                .build();
-        TypedArray a = context.obtainStyledAttributes(set, R.styleable.LoadingImageView);
+                .build(), R.styleable.LoadingImageView);
         assertTrue(a.getBoolean(R.styleable.LoadingImageView_circleCrop, false));
         assertEquals(1.5f, a.getFloat(R.styleable.LoadingImageView_imageAspectRatio, 0f), 0f);
         assertEquals(2, a.getInt(R.styleable.LoadingImageView_imageAspectRatioAdjust, 0));
+    }
+
+    @Test
+    public void bothAdLayoutsInflateWithTheirViews() {
+        View ad = null;
+        for (int layout : new int[] {R.layout.layout_consoli_full_ad, R.layout.layout_consoli_full_ad_download}) {
+            ad = LayoutInflater.from(context).inflate(layout, null);
+            assertNotNull(ad.findViewById(R.id.ad_image_view));
+            assertEquals(R.drawable.frame_file, drawableResId(ad, R.id.iv_frame));
+            assertEquals(R.drawable.close_button, drawableResId(ad, R.id.btn_close));
+        }
+        assertNotNull(ad.findViewById(R.id.btn_download));
+    }
+
+    private static int drawableResId(View ad, int id) {
+        return shadowOf(((ImageView) ad.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
